@@ -33,11 +33,6 @@ public class ListScreensTest extends ScreenTestBase {
         }
     }
 
-    private int count(String list, String user) throws Exception {
-        JsonObject answer = ask(list, "customer_id", user, "page_num", "0");
-        return answer.get("error").getAsBoolean() ? 0 : answer.getAsJsonArray("result").size();
-    }
-
     @Test
     public void systemTagsShowTheTaggedProfilesAndTheirActions() throws Exception {
         user("F1", "Asha Reddy", "Female", 27);
@@ -58,9 +53,7 @@ public class ListScreensTest extends ScreenTestBase {
         assertEquals("1 Like", text(first, R.id.like_id_text));
         click(first, R.id.like_id_lay);
         assertEquals("2 Like", text(first, R.id.like_id_text));
-        waitUntil("the like kept", () -> {
-            try { return count("ulike_list", USER) == 1; } catch (Exception e) { return false; }
-        });
+        waitForServer("the like kept", () -> count("ulike_list", USER) == 1);
 
         click(first, R.id.button_details);
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -110,9 +103,7 @@ public class ListScreensTest extends ScreenTestBase {
         assertEquals("Priya Menon", text(second, R.id.cus_name));
         click(second, R.id.short_id_lay);
         assertEquals("1 Short", text(second, R.id.short_id_text));
-        waitUntil("shortlisted", () -> {
-            try { return count("shot_list", USER) == 1; } catch (Exception e) { return false; }
-        });
+        waitForServer("shortlisted", () -> count("shot_list", USER) == 1);
     }
 
     @Test
@@ -135,9 +126,7 @@ public class ListScreensTest extends ScreenTestBase {
         signIn(USER);
         click(first, R.id.like_id_lay);
         assertEquals("1 Like", text(first, R.id.like_id_text));
-        waitUntil("the like kept", () -> {
-            try { return count("ulike_list", USER) == 1; } catch (Exception e) { return false; }
-        });
+        waitForServer("the like kept", () -> count("ulike_list", USER) == 1);
     }
 
     @Test
@@ -169,16 +158,12 @@ public class ListScreensTest extends ScreenTestBase {
         click(first, R.id.like_id_lay);
         assertEquals("1 Like", text(first, R.id.like_id_text));
         assertEquals(R.drawable.like_unselect, drawable(first, R.id.like_id));
-        waitUntil("the notification", () -> {
-            try { return ask("notification_count", "customer_id", "F1").getAsJsonArray("result").get(0).getAsJsonObject()
-                    .get("row_num").getAsString().equals("1"); } catch (Exception e) { return false; }
-        });
+        waitForServer("the notification", () -> ask("notification_count", "customer_id", "F1").getAsJsonArray("result").get(0).getAsJsonObject()
+                .get("row_num").getAsString().equals("1"));
         click(first, R.id.like_id_lay);
         assertEquals("0 Like", text(first, R.id.like_id_text));
         assertEquals(R.drawable.like_select, drawable(first, R.id.like_id));
-        waitUntil("the like taken back", () -> {
-            try { return count("ulike_list", USER) == 0; } catch (Exception e) { return false; }
-        });
+        waitForServer("the like taken back", () -> count("ulike_list", USER) == 0);
     }
 
     @Test

@@ -55,9 +55,7 @@ public class OfficeTagsTest extends ScreenTestBase {
         assertEquals(R.drawable.hold_select, drawable(first, R.id.pic_hold1));
         click(first, R.id.pic_hold_lay);
         assertEquals(R.drawable.hold_unselect, drawable(first, R.id.pic_hold));
-        waitUntil("the answer kept", () -> {
-            try { return answer(0).equals("hold"); } catch (Exception e) { return false; }
-        });
+        waitForServer("the answer kept", () -> answer(0).equals("hold"));
         click(first, R.id.button_details);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals("F1", details.getStringExtra("CUS_ID"));
@@ -76,9 +74,7 @@ public class OfficeTagsTest extends ScreenTestBase {
         Activity screen = open(BusinessActivity.class);
         waitForRows(screen, 1);
         click(row(screen, 0), R.id.pic_dislike_lay);
-        waitUntil("the answer kept", () -> {
-            try { return answer(0).equals("dislike"); } catch (Exception e) { return false; }
-        });
+        waitForServer("the answer kept", () -> answer(0).equals("dislike"));
         Object before = list(screen).getAdapter();
         refresh(screen);
         waitUntil("the list again", () -> list(screen).getAdapter() != before);

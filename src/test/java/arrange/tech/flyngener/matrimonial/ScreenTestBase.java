@@ -131,6 +131,12 @@ public abstract class ScreenTestBase {
         }
     }
 
+    /** How many rows the user's list holds on the stand-in now. */
+    int count(String list, String user) throws Exception {
+        JsonObject answer = ask(list, "customer_id", user, "page_num", "0");
+        return answer.get("error").getAsBoolean() ? 0 : answer.getAsJsonArray("result").size();
+    }
+
     static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -159,6 +165,13 @@ public abstract class ScreenTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the stand-in, asked again and again, answers as expected. */
+    static void waitForServer(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        waitUntil(what, () -> {
+            try { return done.call(); } catch (Exception e) { return false; }
+        });
     }
 
     static void waitForToast(String text) throws Exception {

@@ -87,10 +87,7 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("0 Like", text(first, R.id.like_id_text));
         click(first, R.id.short_id_lay);
         assertEquals("1 Short", text(first, R.id.short_id_text));
-        waitUntil("shortlisted", () -> {
-            try { return !ask("shot_list", "customer_id", USER, "page_num", "0").get("error").getAsBoolean(); }
-            catch (Exception e) { return false; }
-        });
+        waitForServer("shortlisted", () -> count("shot_list", USER) == 1);
 
         BottomNavigationView bar = results.findViewById(R.id.navigation);
         int[] items = {R.id.home, R.id.me, R.id.search, R.id.stories_nav};

@@ -36,7 +36,7 @@ public class SignInTest extends ScreenTestBase {
         Activity login = launcher();
         type(login, "F7", "pw-F7");
         waitUntil("home", login::isFinishing);
-        assertEquals(DashBoardActivity.class.getName(), started(login));
+        assertTrue(follow(login) instanceof DashBoardActivity);
         assertEquals("F7", pref("USER_ID_KEY"));
         assertEquals("Asha Reddy", pref("USER_NAME_KEY"));
         assertEquals("Female", pref("USER_GENDER_KEY"));
