@@ -16,11 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -188,8 +190,8 @@ public class MobileApiServer {
                 String me = form.getOrDefault("cust_id", "");
                 for (JsonElement e : list("office_tags")) {
                     JsonObject tag = e.getAsJsonObject();
-                    if (text(tag, "tag_id").equals(form.get("tag_id")) && other(tag, me) != null
-                            && other(tag, me).equals(form.get("tag_customer_id"))) {
+                    if (text(tag, "tag_id").equals(form.get("tag_id"))
+                            && form.getOrDefault("tag_customer_id", "").equals(other(tag, me))) {
                         tag.getAsJsonObject("answers").addProperty(me, form.getOrDefault("status", ""));
                         return ok("Answer saved");
                     }
@@ -267,12 +269,8 @@ public class MobileApiServer {
                 continue;
             found.add(rec);
         }
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject rec : found) {
-            JsonObject row = profileRow(by, rec, found.size());
-            row.addProperty("probability", probability(user(by), rec));
-            rows.add(row);
-        }
+        List<JsonObject> rows = profileRows(by, found);
+        for (int i = 0; i < rows.size(); i++) rows.get(i).addProperty("probability", probability(user(by), found.get(i)));
         return page(rows, form);
     }
 
@@ -298,13 +296,16 @@ public class MobileApiServer {
     }
 
     private static JsonObject profiles(String viewer, List<String> ids, Map<String, String> form) {
+        List<JsonObject> recs = new ArrayList<>();
+        for (String id : ids) if (user(id) != null) recs.add(user(id));
+        return page(profileRows(viewer, recs), form);
+    }
+
+    /** One row a profile, each carrying the list's total. */
+    private static List<JsonObject> profileRows(String viewer, List<JsonObject> recs) {
         List<JsonObject> rows = new ArrayList<>();
-        for (String id : ids) {
-            JsonObject rec = user(id);
-            if (rec != null) rows.add(profileRow(viewer, rec, 0));
-        }
-        for (JsonObject row : rows) row.addProperty("row_num", String.valueOf(rows.size()));
-        return page(rows, form);
+        for (JsonObject rec : recs) rows.add(profileRow(viewer, rec, recs.size()));
+        return rows;
     }
 
     static JsonObject profileRow(String viewer, JsonObject rec, int total) {
@@ -404,7 +405,7 @@ public class MobileApiServer {
     /** The named fields as they stand, a JSON null kept. */
     private static JsonObject row(JsonObject from, String... keys) {
         JsonObject row = new JsonObject();
-        for (String key : keys) row.add(key, from.has(key) ? from.get(key).deepCopy() : new com.google.gson.JsonPrimitive(""));
+        for (String key : keys) row.add(key, from.has(key) ? from.get(key).deepCopy() : new JsonPrimitive(""));
         return row;
     }
 
@@ -425,7 +426,7 @@ public class MobileApiServer {
 
     private static byte[] picture() throws IOException {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
+        Graphics2D g = image.createGraphics();
         g.setColor(new Color(0xE0E0E0));
         g.fillRect(0, 0, 96, 96);
         g.setColor(new Color(0x9E9E9E));
