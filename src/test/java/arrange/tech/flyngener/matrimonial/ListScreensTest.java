@@ -33,12 +33,19 @@ public class ListScreensTest extends ScreenTestBase {
         }
     }
 
-    @Test
-    public void systemTagsShowTheTaggedProfilesAndTheirActions() throws Exception {
+    /** Asha and Priya in the list, paired from the user, or to the user where toUser. */
+    private void twoProfiles(String list, boolean toUser) {
         user("F1", "Asha Reddy", "Female", 27);
         user("F2", "Priya Menon", "Female", 26);
-        pair("system_tags", USER, "F1");
-        pair("system_tags", USER, "F2");
+        for (String id : new String[]{"F1", "F2"}) {
+            if (toUser) pair(list, id, USER);
+            else pair(list, USER, id);
+        }
+    }
+
+    @Test
+    public void systemTagsShowTheTaggedProfilesAndTheirActions() throws Exception {
+        twoProfiles("system_tags", false);
         pair("likes", "M9", "F1");
         unread(USER, 2);
         serve();
@@ -79,10 +86,7 @@ public class ListScreensTest extends ScreenTestBase {
 
     @Test
     public void profilesYouLikedAreListed() throws Exception {
-        user("F1", "Asha Reddy", "Female", 27);
-        user("F2", "Priya Menon", "Female", 26);
-        pair("likes", USER, "F1");
-        pair("likes", USER, "F2");
+        twoProfiles("likes", false);
         serve();
         Activity screen = open(DirectMemberActivity.class);
         waitForRows(screen, 2);
@@ -92,10 +96,7 @@ public class ListScreensTest extends ScreenTestBase {
 
     @Test
     public void profilesThatLikedYouCanBeLikedAndShortlisted() throws Exception {
-        user("F1", "Asha Reddy", "Female", 27);
-        user("F2", "Priya Menon", "Female", 26);
-        pair("likes", "F1", USER);
-        pair("likes", "F2", USER);
+        twoProfiles("likes", true);
         serve();
         Activity screen = open(LevelMemberActivity.class);
         waitForRows(screen, 2);
@@ -108,10 +109,7 @@ public class ListScreensTest extends ScreenTestBase {
 
     @Test
     public void theShortlistAsksAnUnpaidUserToUpgradeBeforeALike() throws Exception {
-        user("F1", "Asha Reddy", "Female", 27);
-        user("F2", "Priya Menon", "Female", 26);
-        pair("shortlists", USER, "F1");
-        pair("shortlists", USER, "F2");
+        twoProfiles("shortlists", false);
         serve();
         Activity screen = open(SortListActivity.class);
         waitForRows(screen, 2);
