@@ -71,6 +71,7 @@ public class SystemTagActivity extends AppCompatActivity{
     int page_num = 0;
     boolean isLoading = false;
     private SwipeRefreshLayout swipeRefreshLayout;
+    StringRequest pageRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,9 @@ public class SystemTagActivity extends AppCompatActivity{
             @Override
             public void onRefresh() {
                 // Resetting page_num to 0 makes the response replace the lists and adapter rather
-                // than append to them. Clearing isLoading allows infinite scroll again.
+                // than append to them. Clearing isLoading allows infinite scroll again. A page still
+                // on its way is cancelled, so that its answer is not taken for this one.
+                if (pageRequest != null) pageRequest.cancel();
                 page_num = 0;
                 isLoading = false;
                 swipeRefreshLayout.setRefreshing(true);
@@ -287,9 +290,9 @@ public class SystemTagActivity extends AppCompatActivity{
                             add_dateList.add(result.getJSONObject(i).getString("add_date"));
                             like_progList.add(result.getJSONObject(i).getString("like_prog"));
                         }
-                        // result must hold at least one row here, because get(0) throws on an
-                        // empty list and this catch block only handles JSONException.
-                        page_count.setText("Total: "+row_numList.get(0));
+                        // An empty first page has no row to take the total from.
+                        if (!row_numList.isEmpty())
+                            page_count.setText("Total: "+row_numList.get(0));
                         if(page_num==0){
                             // The adapter stores these list references directly, so rows appended
                             // to them later in this activity show up after notifyDataSetChanged
@@ -323,6 +326,7 @@ public class SystemTagActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoading();
                 }
 
             }
@@ -332,6 +336,8 @@ public class SystemTagActivity extends AppCompatActivity{
                 Log.e(TAG, "Login Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(),error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         }) {
 
@@ -352,8 +358,21 @@ public class SystemTagActivity extends AppCompatActivity{
         };
 
 
+        pageRequest = strReq;
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
+    }
+
+    /**
+     * A page that could not be had takes its loading row away again, so that reaching the bottom
+     * asks for it anew.
+     */
+    private void endLoading() {
+        if (!idList.isEmpty() && idList.get(idList.size() - 1) == null) {
+            idList.remove(idList.size() - 1);
+            mAdapter.notifyItemRemoved(idList.size());
+        }
+        isLoading = false;
     }
 
     private void showDialog() {
@@ -451,10 +470,13 @@ public class SystemTagActivity extends AppCompatActivity{
                 }else{
                     ((ViewHolder) viewHolder).verified_id.setImageResource(R.drawable.unverified);
                 }
-                // An empty npic1 skips Picasso entirely, so the ImageView keeps whatever it last
-                // displayed.
+                // An empty npic1 skips Picasso and shows the placeholder, so a reused row drops the
+                // picture it last displayed.
                 if (!npic1List.get(i).equals("")) {
                     Picasso.with(context).load(npic1List.get(i)).placeholder(R.drawable.on_image).error(R.drawable.on_image).into(((ViewHolder) viewHolder).pic);
+                } else {
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic);
+                    ((ViewHolder) viewHolder).pic.setImageResource(R.drawable.on_image);
                 }
                 ((ViewHolder) viewHolder).button_details.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -476,7 +498,8 @@ public class SystemTagActivity extends AppCompatActivity{
                     }
                 });
                 // like_prog "0" shows the like_select icon, and any other value shows
-                // like_unselect.
+                // like_unselect. The toggle starts from the row's own state.
+                ((ViewHolder) viewHolder).likeFlag = !like_progList.get(i).equals("0");
                 if(like_progList.get(i).equals("0")){
                     ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                 }else {
@@ -489,14 +512,15 @@ public class SystemTagActivity extends AppCompatActivity{
                         if(((ViewHolder) viewHolder).likeFlag) {
                             ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_unselect);
                             like_progList.set(i,"1");
-                            ((ViewHolder) viewHolder).like_id_text.setText(String.valueOf(Integer.parseInt(like_numList.get(i))+1)+" Like");
+                            like_numList.set(i,String.valueOf(Integer.parseInt(like_numList.get(i))+1));
                         } else{
                             ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                             like_progList.set(i,"0");
-                            ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(i)+" Like");
+                            like_numList.set(i,String.valueOf(Integer.parseInt(like_numList.get(i))-1));
                         }
-                        // The request goes out on every tap in both directions, and the server
-                        // response is parsed but not acted on.
+                        ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(i)+" Like");
+                        // The request goes out on every tap in both directions. A failure is told
+                        // to the user.
                         like_func(idList.get(i));
                     }
                 });
@@ -581,6 +605,8 @@ public class SystemTagActivity extends AppCompatActivity{
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
+                            if (error)
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -590,6 +616,7 @@ public class SystemTagActivity extends AppCompatActivity{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 

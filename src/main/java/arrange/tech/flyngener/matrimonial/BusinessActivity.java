@@ -404,6 +404,7 @@ public class BusinessActivity  extends AppCompatActivity{
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
             }
         }) {
 
@@ -572,18 +573,22 @@ public class BusinessActivity  extends AppCompatActivity{
                 }
 
                 ((ViewHolder) viewHolder).address_contact.setText(Html.fromHtml("<font color='#939393' >Address & Contact No: </font>"+meet_address.get(i)));
-                // An empty URL skips loading, so no placeholder is set on that path.
+                // An empty URL skips loading and shows the placeholder, so a reused card drops the
+                // picture it last displayed.
                 if(!npic1.get(i).equals("")) {
                     Picasso.with(context)
                             .load(npic1.get(i))
                             .placeholder(R.drawable.on_image)   // optional
                             .error(R.drawable.on_image)      // optional
                             .into(((ViewHolder) viewHolder).pic_girl);
+                }else {
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic_girl);
+                    ((ViewHolder) viewHolder).pic_girl.setImageResource(R.drawable.on_image);
                 }
 
                 // "0" in liked_no means this user has not answered yet, so all three choices are
                 // shown as selectable and get click handlers. Any other value shows the stored
-                // liked_status and sets no handlers.
+                // liked_status and takes away the handlers a reused card may still hold.
                 if(liked_no.get(i).equals("0"))
                 {
                     ((ViewHolder) viewHolder).pic_like.setImageResource(R.drawable.like_select);
@@ -597,8 +602,8 @@ public class BusinessActivity  extends AppCompatActivity{
                         public void onClick(View view) {
 
                             // The request is sent and the icon changed at once, without waiting
-                            // for the server. like_func ignores failures, so the card can show a
-                            // choice the server never stored.
+                            // for the server. like_func tells the user when the choice was not
+                            // stored.
                             like_func(tag_customer_id.get(i),tag_id.get(i),"like");
                             ((ViewHolder) viewHolder).pic_like.setImageResource(R.drawable.like_unselect);
 
@@ -638,6 +643,10 @@ public class BusinessActivity  extends AppCompatActivity{
 
 
                 }else {
+
+                    ((ViewHolder) viewHolder).pic_like_lay.setOnClickListener(null);
+                    ((ViewHolder) viewHolder).pic_dislike_lay.setOnClickListener(null);
+                    ((ViewHolder) viewHolder).pic_hold_lay.setOnClickListener(null);
 
                     // In these drawables the "unselect" image marks the chosen option and "select"
                     // the ones not chosen.
@@ -775,11 +784,12 @@ public class BusinessActivity  extends AppCompatActivity{
 
 
                     // A body of the text "null" is skipped without parsing. Any other body is
-                    // parsed only to read "error", and the result is not used.
+                    // parsed to read "error", and an error shows the server's message.
                     if (!response.toString().equals("null")) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            jObj.getBoolean("error");
+                            if (jObj.getBoolean("error"))
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -789,6 +799,7 @@ public class BusinessActivity  extends AppCompatActivity{
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 

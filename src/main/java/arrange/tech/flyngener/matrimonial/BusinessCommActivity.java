@@ -83,6 +83,8 @@ public class BusinessCommActivity extends AppCompatActivity{
 
     boolean isLoading = false;
 
+    StringRequest pageRequest;
+
     private SwipeRefreshLayout swipeRefreshLayout;
 
     Calendar myCalendar = Calendar.getInstance();
@@ -178,7 +180,9 @@ if(TYPE.equals("1")){
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Fetching data
+                // Fetching data; a page still on its way is cancelled, so that its answer is not
+                // taken for this one
+                if (pageRequest != null) pageRequest.cancel();
                 page_num=0;
                 isLoading=false;
                 swipeRefreshLayout.setRefreshing(true);
@@ -392,6 +396,7 @@ if(TYPE.equals("1")){
                 showSnack();
 
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
             }
         }) {
             @Override
@@ -412,6 +417,7 @@ if(TYPE.equals("1")){
             }
         };
 
+        pageRequest = strReq;
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
     }
@@ -527,12 +533,14 @@ if(TYPE.equals("1")){
                     ((ViewHolder) viewHolder).verified_id.setImageResource(R.drawable.unverified);
                 }
 
+                ((ViewHolder) viewHolder).likeFlag = !like_progList.get(position).equals("0");
                 if(like_progList.get(position).equals("0")){
                     ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                 }else{
                     ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_unselect);
                 }
 
+                ((ViewHolder) viewHolder).shortFlag = !short_progList.get(position).equals("0");
                 if(short_progList.get(position).equals("0")){
                     ((ViewHolder) viewHolder).short_id.setImageResource(R.drawable.short_select);
                 }else{
@@ -573,14 +581,15 @@ if(TYPE.equals("1")){
 
                             like_progList.set(position,"1");
 
-                            ((ViewHolder) viewHolder).like_id_text.setText(String.valueOf(Integer.parseInt(like_numList.get(position))+1)+" Like");
+                            like_numList.set(position,String.valueOf(Integer.parseInt(like_numList.get(position))+1));
                         } else {
                             ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
 
                             like_progList.set(position,"0");
 
-                            ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(position)+" Like");
+                            like_numList.set(position,String.valueOf(Integer.parseInt(like_numList.get(position))-1));
                         }
+                        ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(position)+" Like");
                         like_func(idList.get(position));
                     }
 
@@ -597,14 +606,15 @@ if(TYPE.equals("1")){
 
                             short_progList.set(position,"1");
 
-                            ((ViewHolder) viewHolder).short_id_text.setText(String.valueOf(Integer.parseInt(short_numList.get(position))+1)+" Short");
+                            short_numList.set(position,String.valueOf(Integer.parseInt(short_numList.get(position))+1));
                         } else {
                             ((ViewHolder) viewHolder).short_id.setImageResource(R.drawable.short_select);
 
                             short_progList.set(position,"0");
 
-                            ((ViewHolder) viewHolder).short_id_text.setText(short_numList.get(position)+" Short");
+                            short_numList.set(position,String.valueOf(Integer.parseInt(short_numList.get(position))-1));
                         }
+                        ((ViewHolder) viewHolder).short_id_text.setText(short_numList.get(position)+" Short");
                         short_func(idList.get(position));
                     }
                 });
@@ -622,6 +632,9 @@ if(TYPE.equals("1")){
 
                 if(!npic1List.get(position).equals("")){
                     Picasso.with(context).load(npic1List.get(position)).placeholder(R.drawable.on_image).error(R.drawable.on_image).into(((ViewHolder) viewHolder).pic);
+                }else{
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic);
+                    ((ViewHolder) viewHolder).pic.setImageResource(R.drawable.on_image);
                 }
 
                 ((ViewHolder) viewHolder).pic.setOnClickListener(new View.OnClickListener() {
@@ -654,6 +667,8 @@ if(TYPE.equals("1")){
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
+                            if (error)
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -663,6 +678,7 @@ if(TYPE.equals("1")){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 
@@ -697,6 +713,8 @@ if(TYPE.equals("1")){
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
+                            if (error)
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -706,6 +724,7 @@ if(TYPE.equals("1")){
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 

@@ -242,7 +242,7 @@ public class ClaimPortalActivity extends AppCompatActivity {
                 Log.d("TAG", "Register Response: " + response.toString());
 
                 // The dialog is closed before parsing, so it also closes when the JSON below fails
-                // to parse. No snackbar is shown in that case.
+                // to parse. The retry snackbar is shown in that case.
                 hideDialog();
 
 
@@ -360,6 +360,7 @@ public class ClaimPortalActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    showSnack();
 
                 }
             }
@@ -393,6 +394,12 @@ public class ClaimPortalActivity extends AppCompatActivity {
 
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
 
+    }
+    @Override
+    protected void onDestroy() {
+        // A profile still on its way when the screen goes must not leave its dialog behind.
+        hideDialog();
+        super.onDestroy();
     }
     /**
      * The check avoids calling show on a dialog that is already visible.

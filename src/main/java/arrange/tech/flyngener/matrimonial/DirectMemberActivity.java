@@ -85,6 +85,7 @@ public class DirectMemberActivity extends AppCompatActivity {
      * While true, reaching the bottom of the list does not start another load.
      */
     boolean isLoading=false;
+    StringRequest pageRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,9 @@ public class DirectMemberActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // restart paging from the first page
+                // restart paging from the first page; a page still on its way is cancelled, so
+                // that its answer is not taken for this one
+                if (pageRequest != null) pageRequest.cancel();
                 page_num = 0;
                 // The scroll listener may have left this true (see onScrolled), so it is cleared
                 // here to let load-more work again after the reload.
@@ -329,9 +332,10 @@ public class DirectMemberActivity extends AppCompatActivity {
                             add_dateList.add(jsonArray.getJSONObject(i).getString("add_date"));
                         }
 
-                        // The total is taken from the first row's row_num, so this branch expects
-                        // result to hold at least one entry.
-                        page_count.setText("Total: "+row_numList.get(0));
+                        // The total is taken from the first row's row_num; an empty first page
+                        // leaves it as it is.
+                        if (!row_numList.isEmpty())
+                            page_count.setText("Total: "+row_numList.get(0));
 
                         if (page_num == 0) {
                             // The adapter is given these exact list objects, so rows appended
@@ -373,6 +377,7 @@ public class DirectMemberActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoading();
                 }
 
             }
@@ -383,6 +388,8 @@ public class DirectMemberActivity extends AppCompatActivity {
                 Log.e(TAG, "Login Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         }) {
 
@@ -403,9 +410,22 @@ public class DirectMemberActivity extends AppCompatActivity {
             }
         };
 
+        pageRequest = strReq;
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
 
+    }
+
+    /**
+     * A page that could not be had takes its loading row away again, so that reaching the bottom
+     * asks for it anew.
+     */
+    private void endLoading() {
+        if (!idList.isEmpty() && idList.get(idList.size() - 1) == null) {
+            idList.remove(idList.size() - 1);
+            mAdapter.notifyItemRemoved(idList.size());
+        }
+        isLoading = false;
     }
 
     private void showDialog() {
@@ -519,13 +539,17 @@ public class DirectMemberActivity extends AppCompatActivity {
                 }
 
                 // Picasso is only called for a non-empty first picture URL, and it falls back to
-                // on_image both while loading and on failure.
+                // on_image both while loading and on failure. An empty URL shows on_image too, so a
+                // reused row drops the picture it last displayed.
                 if (!npic1List.get(i).equals("")) {
                     Picasso.with(context)
                             .load(npic1List.get(i))
                             .placeholder(R.drawable.on_image)
                             .error(R.drawable.on_image)
                             .into(((ViewHolder) viewHolder).pic);
+                } else {
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic);
+                    ((ViewHolder) viewHolder).pic.setImageResource(R.drawable.on_image);
                 }
 
                 ((ViewHolder) viewHolder).button_details.setOnClickListener(new View.OnClickListener() {

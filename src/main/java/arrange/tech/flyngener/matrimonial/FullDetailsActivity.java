@@ -150,7 +150,7 @@ public class FullDetailsActivity extends AppCompatActivity {
                         // characters in a value are interpreted rather than shown.
                         guardian_name.setText(Html.fromHtml("<font color='#939393' >Guardian Name: </font>" + array.getJSONObject(0).getString("guardian_name").replace("null", "")));
                         cus_package.setText(Html.fromHtml("<font color='#939393' >Package: </font>" + array.getJSONObject(0).getString("amount").replace("null", "")));
-                        cus_age.setText(Html.fromHtml("<font color='#939393' >Age: </font>" + array.getJSONObject(0).getString("age")+"yrs"));
+                        cus_age.setText(Html.fromHtml("<font color='#939393' >Age: </font>" + array.getJSONObject(0).getString("age").replace("null", "")+"yrs"));
                         cus_height.setText(Html.fromHtml("<font color='#939393' >Height: </font>" + array.getJSONObject(0).getString("height").replace("null", "") +"ft"));
                         cus_weight.setText(Html.fromHtml("<font color='#939393' >Weight: </font>" + array.getJSONObject(0).getString("weight").replace("null", "") +"Kg"));
                         cus_education.setText(Html.fromHtml("<font color='#939393' >Skin Color: </font>" + array.getJSONObject(0).getString("skin_color").replace("null", "")));
@@ -234,6 +234,13 @@ public class FullDetailsActivity extends AppCompatActivity {
 
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A profile still on its way when the screen goes must not leave its dialog behind.
+        hideDialog();
+        super.onDestroy();
     }
 
     /**

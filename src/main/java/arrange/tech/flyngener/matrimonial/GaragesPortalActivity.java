@@ -140,6 +140,14 @@ public class GaragesPortalActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A picture still on its way when the screen goes must not keep it or its dialog.
+        Picasso.with(this).cancelRequest(pic);
+        hideDialog();
+        super.onDestroy();
+    }
+
     private void showDialog() {
         if (!progressDialog.isShowing())
             progressDialog.show();

@@ -72,6 +72,7 @@ public class LevelMemberActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     int page_num = 0;
     boolean isLoading = false;
+    StringRequest pageRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,9 @@ public class LevelMemberActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // Resetting page_num to 0 sends the next response down the page-0 path. That path
-                // replaces every list and builds a new adapter.
+                // replaces every list and builds a new adapter. A page still on its way is
+                // cancelled, so that its answer is not taken for this one.
+                if (pageRequest != null) pageRequest.cancel();
                 page_num = 0;
                 isLoading = false;
                 swipeRefreshLayout.setRefreshing(true);
@@ -322,8 +325,9 @@ public class LevelMemberActivity extends AppCompatActivity {
                         }
                         // Shows row_num of the row at index 0, which is always the first row of
                         // page 0. Later pages do not change it. For example, a first row with
-                        // row_num "57" shows "Total: 57".
-                        page_count.setText("Total: "+row_numList.get(0));
+                        // row_num "57" shows "Total: 57". An empty first page leaves it as it is.
+                        if (!row_numList.isEmpty())
+                            page_count.setText("Total: "+row_numList.get(0));
                         if (page_num == 0) {
 
                             mAdapter = new LevelAdapter(LevelMemberActivity.this, idList, npic1List, npic2List, npic3List, nameList, detailsList, mother_tongueList, educationList, heightList, weightList, like_numList, short_numList, modeList, add_dateList, like_progList, short_progList, mRecyclerView);
@@ -369,19 +373,21 @@ public class LevelMemberActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    endLoading();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error leaves page_num, isLoading and any null placeholder as they
-                // were.
+                // A network error leaves page_num as it was and takes the null placeholder away,
+                // so reaching the bottom again asks for the same page.
                 Log.e(TAG, "Login Error: " + error.getMessage());
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
                 swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         }) {
 
@@ -399,9 +405,22 @@ public class LevelMemberActivity extends AppCompatActivity {
 
         };
 
+        pageRequest = strReq;
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
 
+    }
+
+    /**
+     * A page that could not be had takes its loading row away again, so that reaching the bottom
+     * asks for it anew.
+     */
+    private void endLoading() {
+        if (!idList.isEmpty() && idList.get(idList.size() - 1) == null) {
+            idList.remove(idList.size() - 1);
+            mAdapter.notifyItemRemoved(idList.size());
+        }
+        isLoading = false;
     }
 
     /**
@@ -528,13 +547,19 @@ public class LevelMemberActivity extends AppCompatActivity {
                     ((ViewHolder) viewHolder).verified_id.setImageResource(R.drawable.unverified);
                 }
 
-                // An empty picture URL skips the Picasso load.
+                // An empty picture URL skips the Picasso load and shows the placeholder, so a reused
+                // row drops the picture it last displayed.
                 if (!npic1List.get(i).equals("")) {
 
                     Picasso.with(context).load(npic1List.get(i)).placeholder(R.drawable.on_image).error(R.drawable.on_image).into(((ViewHolder) viewHolder).pic);
+                } else {
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic);
+                    ((ViewHolder) viewHolder).pic.setImageResource(R.drawable.on_image);
                 }
 
                 // like_prog "0" shows the like_select icon. Any other value shows like_unselect.
+                // The toggle starts from the row's own state.
+                ((ViewHolder) viewHolder).likeFlag = !like_progList.get(i).equals("0");
                 if (like_progList.get(i).equals("0")) {
                     ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                 } else {
@@ -542,10 +567,9 @@ public class LevelMemberActivity extends AppCompatActivity {
                 }
 
                 ((ViewHolder) viewHolder).like_id_lay.setOnClickListener(new View.OnClickListener() {
-                    // like_numList is never changed. The shown count is the server count, or that
-                    // count plus one while the flag is set. For example, like_num "12" shows "13
-                    // Like", then "12 Like" on the next tap. like_num must be integer text or
-                    // parseInt throws.
+                    // A like adds one to the row's like_num and taking it back takes one away. For
+                    // example, like_num "12" shows "13 Like", then "12 Like" on the next tap.
+                    // like_num must be integer text or parseInt throws.
                     @Override
                     public void onClick(View view) {
                         ((ViewHolder) viewHolder).likeFlag = !((ViewHolder) viewHolder).likeFlag;
@@ -553,18 +577,20 @@ public class LevelMemberActivity extends AppCompatActivity {
                         if (((ViewHolder) viewHolder).likeFlag) {
                             ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_unselect);
                             like_progList.set(i, "1");
-                            ((ViewHolder) viewHolder).like_id_text.setText(String.valueOf((Integer.parseInt(like_numList.get(i)) + 1)) + " Like");
+                            like_numList.set(i, String.valueOf(Integer.parseInt(like_numList.get(i)) + 1));
                         } else {
                             ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                             like_progList.set(i, "0");
-                            ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(i) + " Like");
+                            like_numList.set(i, String.valueOf(Integer.parseInt(like_numList.get(i)) - 1));
                         }
+                        ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(i) + " Like");
 
                         // Both toggle directions post the same request to post_like.php.
                         like_func(idList.get(i));
                     }
                 });
 
+                ((ViewHolder) viewHolder).shortFlag = !short_progList.get(i).equals("0");
                 if (short_progList.get(i).equals("0")) {
                     ((ViewHolder) viewHolder).short_id.setImageResource(R.drawable.short_select);
                 } else {
@@ -573,7 +599,7 @@ public class LevelMemberActivity extends AppCompatActivity {
 
                 ((ViewHolder) viewHolder).short_id_lay.setOnClickListener(new View.OnClickListener() {
                     // Works like the like toggle, using short_num and post_short_list.php. For
-                    // example, short_num "4" shows "5 Short" while the flag is set.
+                    // example, short_num "4" shows "5 Short" after a shortlist.
                     @Override
                     public void onClick(View view) {
                         ((ViewHolder) viewHolder).shortFlag = !((ViewHolder) viewHolder).shortFlag;
@@ -581,12 +607,13 @@ public class LevelMemberActivity extends AppCompatActivity {
                         if (((ViewHolder) viewHolder).shortFlag) {
                             ((ViewHolder) viewHolder).short_id.setImageResource(R.drawable.short_unselect);
                             short_progList.set(i, "1");
-                            ((ViewHolder) viewHolder).short_id_text.setText(String.valueOf((Integer.parseInt(short_numList.get(i)) + 1)) + " Short");
+                            short_numList.set(i, String.valueOf(Integer.parseInt(short_numList.get(i)) + 1));
                         } else {
                             ((ViewHolder) viewHolder).short_id.setImageResource(R.drawable.short_select);
                             short_progList.set(i, "0");
-                            ((ViewHolder) viewHolder).short_id_text.setText(short_numList.get(i) + " Short");
+                            short_numList.set(i, String.valueOf(Integer.parseInt(short_numList.get(i)) - 1));
                         }
+                        ((ViewHolder) viewHolder).short_id_text.setText(short_numList.get(i) + " Short");
 
                         short_func(idList.get(i));
                     }
@@ -645,6 +672,8 @@ public class LevelMemberActivity extends AppCompatActivity {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
+                            if (error)
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
@@ -656,7 +685,7 @@ public class LevelMemberActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 
@@ -696,6 +725,8 @@ public class LevelMemberActivity extends AppCompatActivity {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             boolean error = jObj.getBoolean("error");
+                            if (error)
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             // JSON error
                             e.printStackTrace();
@@ -707,7 +738,7 @@ public class LevelMemberActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 

@@ -53,6 +53,7 @@ public class NotificationActivity extends AppCompatActivity {
     NotifyListAdapter mAdapter;
     int page_num = 0;
     boolean isLoading = false;
+    StringRequest pageRequest;
     private static final String TAG = "BusinessActivity";
     private SwipeRefreshLayout swipeRefreshLayout;
     RelativeLayout menu_button, logout_button;
@@ -99,7 +100,9 @@ public class NotificationActivity extends AppCompatActivity {
             public void onRefresh() {
                 // Resetting page_num before fetchDirect makes the request ask for page 0. A
                 // successful response then rebuilds the lists and the adapter. Resetting isLoading
-                // re-arms the scroll listener.
+                // re-arms the scroll listener. A page still on its way is cancelled, so that its
+                // answer is not taken for this one.
+                if (pageRequest != null) pageRequest.cancel();
                 page_num =0;
                 isLoading = false;
                 swipeRefreshLayout.setRefreshing(true);
@@ -142,7 +145,7 @@ public class NotificationActivity extends AppCompatActivity {
      * Appends a null id as the loading placeholder and requests the page in page_num. Example:
      * after a first page of 10 rows, page_num is 1. The placeholder goes in at index 10, the size
      * becomes 11, and the request sends page_num=1. fetchDirect later removes index 10 again,
-     * whether the server returns rows or an error.
+     * whether the server returns rows or an error, or the request fails.
      */
     private void loadMore() {
         idList.add(null);
@@ -296,6 +299,7 @@ public class NotificationActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    endLoading();
                 }
 
             }
@@ -307,6 +311,8 @@ public class NotificationActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         error.getMessage(), Toast.LENGTH_LONG).show();
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         }) {
 
@@ -325,8 +331,21 @@ public class NotificationActivity extends AppCompatActivity {
 
         };
 
+        pageRequest = strReq;
         // Adding request to request queue
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
+    }
+
+    /**
+     * A page that could not be had takes its loading row away again, so that reaching the bottom
+     * asks for it anew.
+     */
+    private void endLoading() {
+        if (!idList.isEmpty() && idList.get(idList.size() - 1) == null) {
+            idList.remove(idList.size() - 1);
+            mAdapter.notifyItemRemoved(idList.size());
+        }
+        isLoading = false;
     }
 
 

@@ -71,6 +71,7 @@ public class SortListActivity extends AppCompatActivity {
     TextView notify_num,page_count;
     int page_num=0;
     boolean isLoading = false;
+    StringRequest pageRequest;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,6 +117,8 @@ public class SortListActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // a page still on its way is cancelled, so that its answer is not taken for this one
+                if (pageRequest != null) pageRequest.cancel();
                 page_num=0;
                 isLoading=false;
                 swipeRefreshLayout.setRefreshing(true);
@@ -306,8 +309,12 @@ public class SortListActivity extends AppCompatActivity {
                             .placeholder(R.drawable.on_image)
                             .error(R.drawable.on_image)
                             .into(((ViewHolder) viewHolder).pic);
+                } else {
+                    Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).pic);
+                    ((ViewHolder) viewHolder).pic.setImageResource(R.drawable.on_image);
                 }
 
+                ((ViewHolder) viewHolder).likeFlag = !like_progList.get(position).equals("0");
                 if (like_progList.get(position).equals("0")) {
                     ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                 } else {
@@ -344,12 +351,13 @@ public class SortListActivity extends AppCompatActivity {
                             if (((ViewHolder) viewHolder).likeFlag) {
                                 ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_unselect);
                                 like_progList.set(position, "1");
-                                ((ViewHolder) viewHolder).like_id_text.setText(String.valueOf(Integer.parseInt(like_numList.get(position)) + 1) + " Like");
+                                like_numList.set(position, String.valueOf(Integer.parseInt(like_numList.get(position)) + 1));
                             } else {
                                 ((ViewHolder) viewHolder).like_id.setImageResource(R.drawable.like_select);
                                 like_progList.set(position, "0");
-                                ((ViewHolder) viewHolder).like_id_text.setText( like_numList.get(position) + " Like");
+                                like_numList.set(position, String.valueOf(Integer.parseInt(like_numList.get(position)) - 1));
                             }
+                            ((ViewHolder) viewHolder).like_id_text.setText(like_numList.get(position) + " Like");
                             like_func(idList.get(position));
                         }
                     }
@@ -401,7 +409,8 @@ public class SortListActivity extends AppCompatActivity {
                     if (!response.toString().equals("null")) {
                         try {
                             JSONObject jObj = new JSONObject(response);
-                            jObj.getBoolean("error");
+                            if (jObj.getBoolean("error"))
+                                Toast.makeText(getApplicationContext(), jObj.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -411,7 +420,7 @@ public class SortListActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }) {
 
@@ -573,7 +582,8 @@ public class SortListActivity extends AppCompatActivity {
                             short_progList.add(menu_post_detail.getJSONObject(i).getString("short_prog"));
                         }
 
-                        page_count.setText("Total: "+row_numList.get(0));
+                        if (!row_numList.isEmpty())
+                            page_count.setText("Total: "+row_numList.get(0));
 
 
                         if (page_num == 0) {
@@ -608,6 +618,7 @@ public class SortListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoading();
                 }
             }
         }, new Response.ErrorListener() {
@@ -619,6 +630,8 @@ public class SortListActivity extends AppCompatActivity {
                         error.getMessage(), Toast.LENGTH_LONG).show();
 
                 hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                endLoading();
             }
         }) {
 
@@ -637,7 +650,17 @@ public class SortListActivity extends AppCompatActivity {
 
         };
 
+        pageRequest = strReq;
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
+    }
+
+    // a page that could not be had takes its loading row away, so reaching the bottom asks anew
+    private void endLoading() {
+        if (!idList.isEmpty() && idList.get(idList.size() - 1) == null) {
+            idList.remove(idList.size() - 1);
+            mAdapter.notifyItemRemoved(idList.size());
+        }
+        isLoading = false;
     }
 
     private void showDialog() {

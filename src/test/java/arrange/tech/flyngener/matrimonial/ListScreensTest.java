@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,10 +130,7 @@ public class ListScreensTest extends ScreenTestBase {
 
     @Test
     public void aFullPageLoadsTheNextOneAndPastTheLastSaysEnd() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            user("F" + i, "Bride Number" + i, "Female", 25);
-            pair("likes", USER, "F" + i);
-        }
+        brides("likes", false, 12);
         serve();
         // a phone's height: Robolectric's default screen is shorter than one of these rows
         RuntimeEnvironment.setQualifiers("+h915dp");
@@ -170,5 +168,85 @@ public class ListScreensTest extends ScreenTestBase {
         waitForToast("No record found");
         assertEquals(View.INVISIBLE, list(screen).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aPageOrARefreshThatFailsCanBeTriedAgain() throws Exception {
+        brides("likes", false, 12);
+        for (int i = 0; i < 12; i++) {
+            pair("system_tags", USER, "F" + i);
+            pair("shortlists", USER, "F" + i);
+        }
+        serve();
+        RuntimeEnvironment.setQualifiers("+h915dp");
+        aFailedPageLoadsOnTheNextScroll(open(SystemTagActivity.class));
+        aFailedPageLoadsOnTheNextScroll(open(SortListActivity.class));
+        aFailedPageLoadsOnTheNextScroll(open(DirectMemberActivity.class));
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageAlone() throws Exception {
+        brides("likes", true, 12);
+        serve();
+        RuntimeEnvironment.setQualifiers("+h915dp");
+        Activity screen = open(LevelMemberActivity.class);
+        waitForRows(screen, 10);
+        list(screen).scrollToPosition(9);
+        waitUntil("the loading row", () -> list(screen).getAdapter().getItemCount() > 10);
+        refresh(screen);
+        waitUntil("the refresh", () -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil("both answers", () -> System.currentTimeMillis() > settled);
+        int rows = list(screen).getAdapter().getItemCount();
+        assertTrue(rows + " rows", rows == 10 || rows == 12);
+        for (int i = 0; i < rows; i++) assertEquals("Bride Number" + i, text(row(screen, i), R.id.cus_name));
+    }
+
+    @Test
+    public void aProfileAlreadyLikedOrShortlistedIsTakenBackOnTheFirstTap() throws Exception {
+        user("F1", "Asha Reddy", "Female", 27);
+        pair("system_tags", USER, "F1");
+        pair("likes", USER, "F1");
+        pair("likes", "F1", USER);
+        pair("shortlists", USER, "F1");
+        data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("pay_amount", "1500");
+        signIn(USER);
+        for (Class<? extends Activity> screen : new Class[]{SystemTagActivity.class, LevelMemberActivity.class, SortListActivity.class}) {
+            serve();
+            View first = row(waitForOneRow(screen), 0);
+            assertEquals("1 Like", text(first, R.id.like_id_text));
+            click(first, R.id.like_id_lay);
+            assertEquals(screen.getSimpleName(), "0 Like", text(first, R.id.like_id_text));
+            assertEquals(R.drawable.like_select, drawable(first, R.id.like_id));
+            waitForServer("the like taken back", () -> count("ulike_list", USER) == 0);
+        }
+        serve();
+        View first = row(waitForOneRow(LevelMemberActivity.class), 0);
+        click(first, R.id.short_id_lay);
+        assertEquals("0 Short", text(first, R.id.short_id_text));
+        assertEquals(R.drawable.short_select, drawable(first, R.id.short_id));
+        waitForServer("the shortlist taken back", () -> count("shot_list", USER) == 0);
+    }
+
+    private static Activity waitForOneRow(Class<? extends Activity> screen) throws Exception {
+        Activity a = open(screen);
+        waitForRows(a, 1);
+        return a;
+    }
+
+    @Test
+    public void aRowWithoutAPictureShowsNoOtherPersonsPicture() throws Exception {
+        twoProfiles("system_tags", false);
+        data.getAsJsonArray("users").get(2).getAsJsonObject().addProperty("picture1", "");
+        for (String[] list : new String[][]{{"likes", USER, "F1"}, {"likes", USER, "F2"}, {"likes", "F1", USER},
+                {"likes", "F2", USER}, {"shortlists", USER, "F1"}, {"shortlists", USER, "F2"}})
+            pair(list[0], list[1], list[2]);
+        serve();
+        for (Class<? extends Activity> screen : new Class[]{SystemTagActivity.class, LevelMemberActivity.class,
+                SortListActivity.class, DirectMemberActivity.class}) {
+            Activity a = open(screen);
+            waitForRows(a, 2);
+            aRowWithoutPictureShowsNoOldOne(a, 0, 1, R.id.pic);
+        }
     }
 }

@@ -57,4 +57,11 @@ public class NotificationTest extends ScreenTestBase {
             assertEquals(screens[i].getName(), started(screen));
         }
     }
+
+    @Test
+    public void aPageOrARefreshThatFailsCanBeTriedAgain() throws Exception {
+        for (int day = 1; day <= 12; day++) notification(day, "Message of day " + day, "1");
+        serve();
+        aFailedPageLoadsOnTheNextScroll(open(NotificationActivity.class));
+    }
 }

@@ -85,4 +85,20 @@ public class OfficeTagsTest extends ScreenTestBase {
         assertEquals(R.drawable.like_select, drawable(card, R.id.pic_like));
         assertEquals("dislike", answer(0));
     }
+
+    @Test
+    public void aRecycledCardShowsOnlyItsOwnPictureAndAnswer() throws Exception {
+        user("F1", "Asha Reddy", "Female", 27);
+        user("F2", "Priya Menon", "Female", 26).addProperty("picture1", "");
+        tag("1", "F1");
+        tag("2", "F2").getAsJsonObject("answers").addProperty(USER, "hold");
+        serve();
+        Activity screen = open(BusinessActivity.class);
+        waitForRows(screen, 2);
+        View card = aRowWithoutPictureShowsNoOldOne(screen, 0, 1, R.id.pic_girl);
+        click(card, R.id.pic_like_lay);
+        assertEquals(R.drawable.like_select, drawable(card, R.id.pic_like));
+        assertEquals("", answer(0));
+        aFailedRefreshStops(screen);
+    }
 }

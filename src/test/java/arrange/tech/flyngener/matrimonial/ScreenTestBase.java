@@ -1,5 +1,7 @@
 package arrange.tech.flyngener.matrimonial;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +101,15 @@ public abstract class ScreenTestBase {
         pair.add(from);
         pair.add(to);
         data.getAsJsonArray(list).add(pair);
+    }
+
+    /** n profiles, "Bride Number0" on, paired in the list from the user or, where toUser, to the user. */
+    void brides(String list, boolean toUser, int n) {
+        for (int i = 0; i < n; i++) {
+            user("F" + i, "Bride Number" + i, "Female", 25);
+            if (toUser) pair(list, "F" + i, USER);
+            else pair(list, USER, "F" + i);
+        }
     }
 
     void signIn(String id) {
@@ -212,5 +223,47 @@ public abstract class ScreenTestBase {
 
     static int drawable(View parent, int id) {
         return shadowOf(((android.widget.ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Waits for the screen to tell of a failure: a toast after those counted, or the RETRY snackbar. */
+    static void waitForFailure(Activity a, int toastsBefore) throws Exception {
+        waitUntil("the failure", () -> ShadowToast.shownToastCount() > toastsBefore || a.findViewById(R.id.snackbar_action) != null);
+    }
+
+    /** A refresh that can't reach the server stops its spinner. */
+    static void aFailedRefreshStops(Activity a) throws Exception {
+        MobileApiServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        refresh(a);
+        waitForFailure(a, toasts);
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+    }
+
+    /** A next page that can't be had takes its loading row away, and reaching the bottom again loads it. */
+    void aFailedPageLoadsOnTheNextScroll(Activity a) throws Exception {
+        waitForRows(a, 10);
+        MobileApiServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        row(a, 9);
+        waitForFailure(a, toasts);
+        assertEquals(10, list(a).getAdapter().getItemCount());
+        serve();
+        row(a, 0);
+        row(a, 9);
+        waitForRows(a, 12);
+        aFailedRefreshStops(a);
+        serve();
+    }
+
+    /** One holder bound to a row with a picture, then to a row without: the placeholder shows, not the other picture. */
+    @SuppressWarnings("unchecked")
+    static View aRowWithoutPictureShowsNoOldOne(Activity a, int withPicture, int without, int pic) throws Exception {
+        RecyclerView.Adapter adapter = list(a).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(a), adapter.getItemViewType(withPicture));
+        adapter.bindViewHolder(holder, withPicture);
+        waitUntil("the picture", () -> drawable(holder.itemView, pic) != R.drawable.on_image);
+        adapter.bindViewHolder(holder, without);
+        assertEquals(R.drawable.on_image, drawable(holder.itemView, pic));
+        return holder.itemView;
     }
 }

@@ -35,6 +35,15 @@ public class SearchTest extends ScreenTestBase {
         serve();
     }
 
+    /** The search results for any bride: TYPE 2 with no criteria. */
+    private static Intent anyBride() {
+        Intent criteria = new Intent(RuntimeEnvironment.getApplication(), BusinessCommActivity.class);
+        for (String[] extra : new String[][]{{"TYPE", "2"}, {"min_age", ""}, {"max_age", ""}, {"reli", ""},
+                {"caste", ""}, {"mari", ""}, {"jobt", ""}})
+            criteria.putExtra(extra[0], extra[1]);
+        return criteria;
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -69,11 +78,7 @@ public class SearchTest extends ScreenTestBase {
     @Test
     public void resultsShowTheProbabilityAndTheirActions() throws Exception {
         brides();
-        Intent criteria = new Intent(RuntimeEnvironment.getApplication(), BusinessCommActivity.class);
-        for (String[] extra : new String[][]{{"TYPE", "2"}, {"min_age", ""}, {"max_age", ""}, {"reli", ""},
-                {"caste", ""}, {"mari", ""}, {"jobt", ""}})
-            criteria.putExtra(extra[0], extra[1]);
-        Activity results = open(BusinessCommActivity.class, criteria);
+        Activity results = open(BusinessCommActivity.class, anyBride());
         waitForRows(results, 3);
         View first = row(results, 0);
         assertEquals("Probability: 100%", text(first, R.id.cus_pro));
@@ -96,6 +101,28 @@ public class SearchTest extends ScreenTestBase {
             bar.setSelectedItemId(items[i]);
             assertEquals(screens[i].getName(), started(results));
         }
+    }
+
+    @Test
+    public void aResultAlreadyLikedOrShortlistedIsTakenBackOnTheFirstTap() throws Exception {
+        brides();
+        data.getAsJsonArray("users").get(2).getAsJsonObject().addProperty("picture1", "");
+        data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("pay_amount", "1500");
+        signIn(USER);
+        pair("likes", USER, "F1");
+        pair("shortlists", USER, "F1");
+        serve();
+        Activity results = open(BusinessCommActivity.class, anyBride());
+        waitForRows(results, 3);
+        aRowWithoutPictureShowsNoOldOne(results, 0, 1, R.id.pic);
+        View first = row(results, 0);
+        click(first, R.id.like_id_lay);
+        assertEquals("0 Like", text(first, R.id.like_id_text));
+        assertEquals(R.drawable.like_select, drawable(first, R.id.like_id));
+        click(first, R.id.short_id_lay);
+        assertEquals("0 Short", text(first, R.id.short_id_text));
+        assertEquals(R.drawable.short_select, drawable(first, R.id.short_id));
+        waitForServer("both taken back", () -> count("ulike_list", USER) == 0 && count("shot_list", USER) == 0);
     }
 
     @Test

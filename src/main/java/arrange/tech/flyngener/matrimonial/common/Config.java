@@ -55,8 +55,8 @@ public class Config {
      * changing MAIN does not move them.
      */
     public static final String ADD_INSURANCE = "https://www.service.example/admin/mobile/add_insurance.php";
-    public static final String EDIT_KYC= "https://www.service.example/admin/mobile/add_insurance.php";
-    public static final String KYC_DETAILS = "https://www.service.example/admin/mobile/add_insurance.php";
+    public static final String EDIT_KYC= "https://www.service.example/admin/mobile/edit_kyc.php";
+    public static final String KYC_DETAILS = "https://www.service.example/admin/mobile/kyc_details.php";
     public static final String ADD_KYC= "https://www.service.example/admin/mobile/add_kyc.php";
     public static final String DIRECT_LIST = "https://www.service.example/admin/mobile/direct_list.php";
     public static final String LEVEL1_LIST = "https://www.service.example/admin/mobile/level1_list.php";
