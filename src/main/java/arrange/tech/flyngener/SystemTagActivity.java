@@ -538,10 +538,9 @@ public class SystemTagActivity extends AppCompatActivity{
 
         @Override
         public int getItemViewType(int position) {
-            // A null id marks the loading row and returns 1, which onCreateViewHolder inflates as
-            // item_loading; any real id returns 0, the value of VIEW_TYPE_ITEM, and gets
-            // system_item. The constant names differ, but only these numbers decide the layout.
-            return idList.get(position) == null ? VIEW_ITEM : VIEW_PROG;
+            // A null id marks the loading row, which onCreateViewHolder inflates as item_loading;
+            // any real id gets system_item.
+            return idList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
 

@@ -470,10 +470,9 @@ public class NotificationActivity extends AppCompatActivity {
         // a null id marks the loading placeholder row
         @Override
         public int getItemViewType(int position) {
-            // VIEW_ITEM is 1, the same value as VIEW_TYPE_LOADING, so a null id gives the loading
-            // layout. Any other id gives 0 (VIEW_TYPE_ITEM), which onCreateViewHolder inflates as
-            // notify_item.
-            return idList.get(position) == null ? VIEW_ITEM : VIEW_TYPE_ITEM;
+            // A null id gives the loading layout. Any other id gives VIEW_TYPE_ITEM, which
+            // onCreateViewHolder inflates as notify_item.
+            return idList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
         private void showLoadingView(NotificationActivity.NotifyListAdapter.LoadingViewHolder viewHolder, int position) {
