@@ -259,13 +259,13 @@ public class BusinessActivity  extends AppCompatActivity{
                     // Check for error node in json
                     if (!error) {
 
-                        // Made visible again in case an earlier empty first page hid it (344).
+                        // Made visible again in case an earlier empty first page hid it.
                         mRecyclerView.setVisibility(View.VISIBLE);
 
 
 
 
-                        // The first page builds new lists, and the adapter made at 329 keeps these
+                        // The first page builds new lists, and the adapter made below keeps these
                         // same references. Later pages append to them in place so the adapter sees
                         // the new rows. Reassigning any list after page 0 would leave the adapter
                         // showing the old one.
@@ -419,7 +419,7 @@ public class BusinessActivity  extends AppCompatActivity{
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("customer_id", NAME);
                 // Sent as it stands when the request goes out. It only advances after a page is
-                // applied (332, 336), so a failed request asks for the same page again.
+                // applied, so a failed request asks for the same page again.
                 params.put("page_num", Integer.toString(page_num));
 
 
