@@ -190,7 +190,7 @@ public class SystemTagActivity extends AppCompatActivity{
                         JSONArray result = jObj.getJSONArray("result");
                         // The badge takes row_num from the first result row. An empty array throws
                         // JSONException, which is caught, so the badge keeps its old text.
-                        notify_num.setText(String.valueOf(result.getJSONObject(0).getString("row_num")));
+                        notify_num.setText(result.getJSONObject(0).getString("row_num"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

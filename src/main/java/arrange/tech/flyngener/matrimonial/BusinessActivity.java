@@ -183,8 +183,7 @@ public class BusinessActivity  extends AppCompatActivity{
                         JSONArray result = jObj.getJSONArray("result");
                         // Only the first element of result is read. An empty array throws
                         // JSONException, which is caught below and leaves the badge unchanged.
-                        String row_num = result.getJSONObject(0).getString("row_num");
-                        notify_num.setText(row_num);
+                        notify_num.setText(result.getJSONObject(0).getString("row_num"));
 
 
 
@@ -308,41 +307,25 @@ public class BusinessActivity  extends AppCompatActivity{
                         // JSONException partway through a row, which leaves earlier lists one
                         // entry longer than later ones.
                         for (int i = 0; i < result.length(); i++) {
-                            String npic1_str = result.getJSONObject(i).getString("npic1");
-                            npic1.add(npic1_str);
-                            String npic2_str = result.getJSONObject(i).getString("npic2");
-                            npic2.add(npic2_str);
-                            String npic3_str = result.getJSONObject(i).getString("npic3");
-                            npic3.add(npic3_str);
+                            npic1.add(result.getJSONObject(i).getString("npic1"));
+                            npic2.add(result.getJSONObject(i).getString("npic2"));
+                            npic3.add(result.getJSONObject(i).getString("npic3"));
 
-                            String id_sent_date_tag_str = result.getJSONObject(i).getString("id_sent_date_tag");
-                            id_sent_date_tag.add(id_sent_date_tag_str);
-                            String tag_customer_id_str = result.getJSONObject(i).getString("tag_customer_id");
-                            tag_customer_id.add(tag_customer_id_str);
+                            id_sent_date_tag.add(result.getJSONObject(i).getString("id_sent_date_tag"));
+                            tag_customer_id.add(result.getJSONObject(i).getString("tag_customer_id"));
 
-                            String tag_id_str = result.getJSONObject(i).getString("tag_id");
-                            tag_id.add(tag_id_str);
+                            tag_id.add(result.getJSONObject(i).getString("tag_id"));
 
-                            String name_str = result.getJSONObject(i).getString("name");
-                            name.add(name_str);
-                            String liked_no_str = result.getJSONObject(i).getString("liked_no");
-                            liked_no.add(liked_no_str);
-                            String liked_status_str = result.getJSONObject(i).getString("liked_status");
-                            liked_status.add(liked_status_str);
-                            String opliked_status_str = result.getJSONObject(i).getString("opliked_status");
-                            opliked_status.add(opliked_status_str);
-                            String meeting_date_time_str = result.getJSONObject(i).getString("meeting_date_time");
-                            meeting_date_time.add(meeting_date_time_str);
-                            String meet_place_str = result.getJSONObject(i).getString("meet_place");
-                            meet_place.add(meet_place_str);
-                            String meet_address_str = result.getJSONObject(i).getString("meet_address");
-                            meet_address.add(meet_address_str);
-                            String like_num_str = result.getJSONObject(i).getString("like_num");
-                            like_numList.add(like_num_str);
-                            String short_num_str = result.getJSONObject(i).getString("short_num");
-                            short_numList.add(short_num_str);
-                            String mode_str = result.getJSONObject(i).getString("mode");
-                            modeList.add(mode_str);
+                            name.add(result.getJSONObject(i).getString("name"));
+                            liked_no.add(result.getJSONObject(i).getString("liked_no"));
+                            liked_status.add(result.getJSONObject(i).getString("liked_status"));
+                            opliked_status.add(result.getJSONObject(i).getString("opliked_status"));
+                            meeting_date_time.add(result.getJSONObject(i).getString("meeting_date_time"));
+                            meet_place.add(result.getJSONObject(i).getString("meet_place"));
+                            meet_address.add(result.getJSONObject(i).getString("meet_address"));
+                            like_numList.add(result.getJSONObject(i).getString("like_num"));
+                            short_numList.add(result.getJSONObject(i).getString("short_num"));
+                            modeList.add(result.getJSONObject(i).getString("mode"));
 
 
 
