@@ -588,7 +588,7 @@ public class SystemTagActivity extends AppCompatActivity{
         private void showLoadingView(LoadingViewHolder viewHolder, int position) {
         }
 
-        public void like_func(final String cus_id2){
+        public void like_func(final String cust_id){
             final String cancel_req_tag = "login";
             String main_url = "https://www.app-backend.example/mobile_api";
             String url = main_url+"/post_like.php";
@@ -624,7 +624,7 @@ public class SystemTagActivity extends AppCompatActivity{
                     SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                     String user_id = prefs.getString("USER_ID_KEY", "");
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("cust_id", cus_id2);
+                    params.put("cust_id", cust_id);
                     params.put("search_by_id", user_id);
 
                     return params;

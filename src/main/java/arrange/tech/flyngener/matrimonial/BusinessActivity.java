@@ -103,7 +103,7 @@ public class BusinessActivity  extends AppCompatActivity{
 
 
 
-        fetchInsurance();
+        fetchOfficeTags();
 
 
         menu_button.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class BusinessActivity  extends AppCompatActivity{
                 page_num=0;
                 isLoading=false;
                 swipeRefreshLayout.setRefreshing(true);
-                fetchInsurance();
+                fetchOfficeTags();
             }
         });
 
@@ -208,11 +208,11 @@ public class BusinessActivity  extends AppCompatActivity{
 
                 SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                 // Falls back to an empty customer_id when no user id has been stored.
-                String NAME = prefs.getString("USER_ID_KEY", "");
+                String user_id = prefs.getString("USER_ID_KEY", "");
 
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("customer_id", NAME);
+                params.put("customer_id", user_id);
 
 
                 return params;
@@ -232,7 +232,7 @@ public class BusinessActivity  extends AppCompatActivity{
      * Loads the next page of the list for the stored user. Page 0 replaces everything. Later pages
      * append.
      */
-    private void fetchInsurance() {
+    private void fetchOfficeTags() {
         // Tag used to cancel the request
         String cancel_req_tag = "login";
 
@@ -396,11 +396,11 @@ public class BusinessActivity  extends AppCompatActivity{
                 // Posting parameters
 
                 SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
-                String NAME = prefs.getString("USER_ID_KEY", "");
+                String user_id = prefs.getString("USER_ID_KEY", "");
 
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("customer_id", NAME);
+                params.put("customer_id", user_id);
                 // Sent as it stands when the request goes out. It only advances after a page is
                 // applied, so a failed request asks for the same page again.
                 params.put("page_num", Integer.toString(page_num));
@@ -791,12 +791,12 @@ public class BusinessActivity  extends AppCompatActivity{
                     // Posting parameters
 
                     SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
-                    String NAME = prefs.getString("USER_ID_KEY", "");
+                    String user_id = prefs.getString("USER_ID_KEY", "");
 
                     Map<String, String> params = new HashMap<String, String>();
                     // cust_id carries the logged-in user from preferences, and tag_customer_id
                     // carries the profile on the card.
-                    params.put("cust_id", NAME);
+                    params.put("cust_id", user_id);
 
                     params.put("tag_customer_id", cust_id);
 

@@ -123,9 +123,9 @@ public class BusinessCommActivity extends AppCompatActivity{
         cust_id = in.getStringExtra("cust_id");min_age = in.getStringExtra("min_age");max_age = in.getStringExtra("max_age");reli = in.getStringExtra("reli");caste = in.getStringExtra("caste");mari = in.getStringExtra("mari");jobt = in.getStringExtra("jobt");
 
 if(TYPE.equals("1")){
-    fetchInsurance("https://www.sample-host.example/mobile_api/search_by_id.php");
+    fetchSearchResults("https://www.sample-host.example/mobile_api/search_by_id.php");
 }else{
-    fetchInsurance("https://www.sample-host.example/mobile_api/search_result.php");
+    fetchSearchResults("https://www.sample-host.example/mobile_api/search_result.php");
 }
 
 
@@ -187,9 +187,9 @@ if(TYPE.equals("1")){
                 isLoading=false;
                 swipeRefreshLayout.setRefreshing(true);
                 if(TYPE.equals("1")){
-                    fetchInsurance("https://www.sample-host.example/mobile_api/search_by_id.php");
+                    fetchSearchResults("https://www.sample-host.example/mobile_api/search_by_id.php");
                 }else{
-                    fetchInsurance("https://www.sample-host.example/mobile_api/search_result.php");
+                    fetchSearchResults("https://www.sample-host.example/mobile_api/search_result.php");
                 }
             }
         });
@@ -226,9 +226,9 @@ if(TYPE.equals("1")){
         mAdapter.notifyItemInserted(idList.size() - 1);
 
         if(TYPE.equals("1")){
-            fetchInsurance("https://www.sample-host.example/mobile_api/search_by_id.php");
+            fetchSearchResults("https://www.sample-host.example/mobile_api/search_by_id.php");
         }else{
-            fetchInsurance("https://www.sample-host.example/mobile_api/search_result.php");
+            fetchSearchResults("https://www.sample-host.example/mobile_api/search_result.php");
         }
     }
 
@@ -284,7 +284,7 @@ if(TYPE.equals("1")){
         AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, cancel_req_tag);
     }
 
-    private void fetchInsurance(String strURL) {
+    private void fetchSearchResults(String strURL) {
         String cancel_req_tag = "login";
         progressDialog.setMessage("Loading...");
         showDialog();
@@ -439,9 +439,9 @@ if(TYPE.equals("1")){
                     @Override
                     public void onClick(View view) {
                         if(TYPE.equals("1")){
-                            fetchInsurance("https://www.sample-host.example/mobile_api/search_by_id.php");
+                            fetchSearchResults("https://www.sample-host.example/mobile_api/search_by_id.php");
                         }else{
-                            fetchInsurance("https://www.sample-host.example/mobile_api/search_result.php");
+                            fetchSearchResults("https://www.sample-host.example/mobile_api/search_result.php");
                         }
                         snackbar.dismiss();
                     }

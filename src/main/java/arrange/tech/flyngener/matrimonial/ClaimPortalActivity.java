@@ -89,7 +89,7 @@ public class ClaimPortalActivity extends AppCompatActivity {
         SharedPreferences userPrefs = getSharedPreferences("prefName", MODE_PRIVATE);
         // Captured once at creation for the details button. It is an empty string if no id was
         // stored.
-        final String userId1 = userPrefs.getString("USER_ID_KEY", "");
+        final String userId = userPrefs.getString("USER_ID_KEY", "");
         userPrefs.getString("USER_NAME_KEY", "");
         button_details.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class ClaimPortalActivity extends AppCompatActivity {
                 // Takes the name from the label, so before fetchAboutMe succeeds it sends whatever
                 // text the layout holds.
                 in.putExtra("CUS_NAME", p_name.getText().toString());
-                in.putExtra("CUS_ID", userId1);
+                in.putExtra("CUS_ID", userId);
                 startActivity(in);
             }
         });
@@ -181,10 +181,10 @@ public class ClaimPortalActivity extends AppCompatActivity {
                     System.out.println(error);
 
                     if (!error) {
-                        JSONArray cast = jObj.getJSONArray("result");
+                        JSONArray result = jObj.getJSONArray("result");
                         // Only the first result element is read. An empty array throws
                         // JSONException, which is caught, and the badge keeps its old text.
-                        notify_num.setText(cast.getJSONObject(0).getString("row_num"));
+                        notify_num.setText(result.getJSONObject(0).getString("row_num"));
 
                     }
 
@@ -259,25 +259,25 @@ public class ClaimPortalActivity extends AppCompatActivity {
 
 
                     if (!error) {
-                        JSONArray cast = jObj.getJSONArray("result");
+                        JSONArray result = jObj.getJSONArray("result");
 
                         // An empty amount or the exact string "0" hides both the payment text and
                         // the pay button. Any other value, including "0.00", shows them.
-                        if(!cast.getJSONObject(0).getString("amount").equals("") && !cast.getJSONObject(0).getString("amount").equals("0")) {
+                        if(!result.getJSONObject(0).getString("amount").equals("") && !result.getJSONObject(0).getString("amount").equals("0")) {
                             // Reset before rebuilding, because the retry action calls fetchAboutMe
                             // again; without this the amounts from the earlier response would stay
                             // in the text.
                             pay_amount = "";
                             // The amount field may hold several values joined by "###". For
                             // example, "500###1000" becomes "Rs.500/- | Rs.1000/-".
-                            String[] arr_question_image = cast.getJSONObject(0).getString("amount").split("###");
+                            String[] amounts = result.getJSONObject(0).getString("amount").split("###");
 
-                            if (arr_question_image.length > 0) {
-                                for (int k = 0; k < arr_question_image.length; k++) {
+                            if (amounts.length > 0) {
+                                for (int k = 0; k < amounts.length; k++) {
                                     if (pay_amount.equals("")) {
-                                        pay_amount = "Rs." + arr_question_image[k] + "/-";
+                                        pay_amount = "Rs." + amounts[k] + "/-";
                                     } else {
-                                        pay_amount = pay_amount + " | Rs." + arr_question_image[k] + "/-";
+                                        pay_amount = pay_amount + " | Rs." + amounts[k] + "/-";
                                     }
                                 }
                             } else {
@@ -294,7 +294,7 @@ public class ClaimPortalActivity extends AppCompatActivity {
 
                         // Only the exact value "offline" gets the verified badge. Any other mode,
                         // including a different case, shows unverified.
-                        if(cast.getJSONObject(0).getString("mode").equals("offline")){
+                        if(result.getJSONObject(0).getString("mode").equals("offline")){
                             p_status.setImageResource(R.drawable.verified);
                         }else{
                             p_status.setImageResource(R.drawable.unverified);
@@ -302,14 +302,14 @@ public class ClaimPortalActivity extends AppCompatActivity {
                         // Kept in fields so the picture click can pass all three to
                         // GaragesPortalActivity. They stay empty strings until this response
                         // arrives.
-                        picture1=cast.getJSONObject(0).getString("picture1");
-                        picture2=cast.getJSONObject(0).getString("picture2");
-                        picture3=cast.getJSONObject(0).getString("picture3");
+                        picture1=result.getJSONObject(0).getString("picture1");
+                        picture2=result.getJSONObject(0).getString("picture2");
+                        picture3=result.getJSONObject(0).getString("picture3");
 
-                        if(!cast.getJSONObject(0).getString("picture1").equals("")){
+                        if(!result.getJSONObject(0).getString("picture1").equals("")){
                             Picasso.with(ClaimPortalActivity.this).load(picture1).placeholder(R.drawable.on_image).error(R.drawable.on_image).into(pic);
                         }else{
-                            if(cast.getJSONObject(0).getString("gender").equals("Male")){
+                            if(result.getJSONObject(0).getString("gender").equals("Male")){
                                 pic.setImageResource(R.drawable.on_image);
                             }else{
                                 pic.setImageResource(R.drawable.on_image);
@@ -318,35 +318,35 @@ public class ClaimPortalActivity extends AppCompatActivity {
 
                         // Parts are joined with single spaces. An empty middle name leaves two
                         // spaces, as in "A  B".
-                        p_name.setText(cast.getJSONObject(0).getString("first_name")+" "+cast.getJSONObject(0).getString("middle_name")+" "+cast.getJSONObject(0).getString("last_name"));
+                        p_name.setText(result.getJSONObject(0).getString("first_name")+" "+result.getJSONObject(0).getString("middle_name")+" "+result.getJSONObject(0).getString("last_name"));
                         // Shown as day-month-year, built from three separate fields.
-                        dob.setText(cast.getJSONObject(0).getString("dob_day")+"-"+cast.getJSONObject(0).getString("dob_month")+"-"+cast.getJSONObject(0).getString("dob_year"));
+                        dob.setText(result.getJSONObject(0).getString("dob_day")+"-"+result.getJSONObject(0).getString("dob_month")+"-"+result.getJSONObject(0).getString("dob_year"));
 
-                        g_name.setText(cast.getJSONObject(0).getString("guardian_name"));
-                        tv_mother_tongue.setText(cast.getJSONObject(0).getString("mother_tongue"));
+                        g_name.setText(result.getJSONObject(0).getString("guardian_name"));
+                        tv_mother_tongue.setText(result.getJSONObject(0).getString("mother_tongue"));
 
                         // Android's org.json getString returns the text "null" for a JSON null
                         // value, so that text is shown here as an empty field.
-                        if(cast.getJSONObject(0).getString("education").equals("null")){
+                        if(result.getJSONObject(0).getString("education").equals("null")){
                             tv_quli.setText("");
                         }else{
-                            tv_quli.setText(cast.getJSONObject(0).getString("education"));
+                            tv_quli.setText(result.getJSONObject(0).getString("education"));
                         }
 
-                        tv_status.setText(cast.getJSONObject(0).getString("maritial_status"));
+                        tv_status.setText(result.getJSONObject(0).getString("maritial_status"));
 
-                        if(cast.getJSONObject(0).getString("about_me").equals("null")){
+                        if(result.getJSONObject(0).getString("about_me").equals("null")){
                             tv_details.setText("");
                         }else{
-                            tv_details.setText(cast.getJSONObject(0).getString("about_me"));
+                            tv_details.setText(result.getJSONObject(0).getString("about_me"));
                         }
 
                         // Only servicetype is checked for "null"; the department is appended as
                         // received.
-                        if(cast.getJSONObject(0).getString("servicetype").equals("null")){
+                        if(result.getJSONObject(0).getString("servicetype").equals("null")){
                             tv_s_type.setText("");
                         }else{
-                            tv_s_type.setText(cast.getJSONObject(0).getString("servicetype") +"-"+cast.getJSONObject(0).getString("service_department"));
+                            tv_s_type.setText(result.getJSONObject(0).getString("servicetype") +"-"+result.getJSONObject(0).getString("service_department"));
                         }
 
                     } else {

@@ -655,7 +655,7 @@ public class LevelMemberActivity extends AppCompatActivity {
         }
 
 
-        public void like_func(String cust_id1) {
+        public void like_func(String cust_id) {
 
             // Tag used to cancel the request
             String cancel_req_tag = "login";
@@ -696,7 +696,7 @@ public class LevelMemberActivity extends AppCompatActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     // cust_id is the profile on the row. search_by_id is the current user from
                     // preferences.
-                    params.put("cust_id", cust_id1);
+                    params.put("cust_id", cust_id);
                     params.put("search_by_id", pref_user_id);
 
                     return params;
@@ -709,7 +709,7 @@ public class LevelMemberActivity extends AppCompatActivity {
 
         }
 
-        public void short_func(String cust_id1) {
+        public void short_func(String cust_id) {
 
             // Tag used to cancel the request
             String cancel_req_tag = "login";
@@ -747,7 +747,7 @@ public class LevelMemberActivity extends AppCompatActivity {
                     // Posting parameters
                     String pref_user_id = getSharedPreferences("prefName", MODE_PRIVATE).getString("USER_ID_KEY", "");
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("cust_id", cust_id1);
+                    params.put("cust_id", cust_id);
                     params.put("search_by_id", pref_user_id);
 
                     return params;

@@ -194,9 +194,9 @@ public class NotificationActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
                 SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
-                String name = prefs.getString("USER_ID_KEY", "");
+                String user_id = prefs.getString("USER_ID_KEY", "");
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("customer_id", name);
+                params.put("customer_id", user_id);
                 return params;
             }
 
@@ -322,9 +322,9 @@ public class NotificationActivity extends AppCompatActivity {
                 // getParams runs when the request is sent, so page_num is read at that moment. A
                 // missing stored id is sent as an empty customer_id.
                 SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
-                String name = prefs.getString("USER_ID_KEY", "");
+                String user_id = prefs.getString("USER_ID_KEY", "");
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("customer_id", name);
+                params.put("customer_id", user_id);
                 params.put("page_num", Integer.toString(page_num));
                 return params;
             }
@@ -496,14 +496,14 @@ public class NotificationActivity extends AppCompatActivity {
             Button edit, button_details;
             Button delete;
             ConstraintLayout p_lay;
-            View view11 = null;
+            View itemRootView = null;
             View view = null;
 
 
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                view11 = itemView;
+                itemRootView = itemView;
                 cus_education = (TextView) itemView.findViewById(R.id.cus_education);
                 cus_date = (TextView) itemView.findViewById(R.id.cus_date);
                 button_details = (Button) itemView.findViewById(R.id.button_details);

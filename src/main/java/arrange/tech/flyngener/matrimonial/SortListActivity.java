@@ -392,7 +392,7 @@ public class SortListActivity extends AppCompatActivity {
             }
         }
 
-        public void like_func(String cust_id1) {
+        public void like_func(String cust_id) {
 
             String cancel_req_tag = "login";
 
@@ -430,7 +430,7 @@ public class SortListActivity extends AppCompatActivity {
                             getSharedPreferences("prefName", Context.MODE_PRIVATE);
                     String userId = sharedPreferences.getString("USER_ID_KEY", "");
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("cust_id", cust_id1);
+                    params.put("cust_id", cust_id);
                     params.put("search_by_id", userId);
                     return params;
                 }
