@@ -271,7 +271,7 @@ if(TYPE.equals("1")){
 
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences prefs = getSharedPreferences("prefName", 0);
+                SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                 String userId = prefs.getString("USER_ID_KEY", "");
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("customer_id", userId);
@@ -401,7 +401,7 @@ if(TYPE.equals("1")){
         }) {
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences prefs = getSharedPreferences("prefName", 0);
+                SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                 String userId = prefs.getString("USER_ID_KEY", "");
                 String gender = prefs.getString("USER_GENDER_KEY", "");
                 Map<String, String> params = new HashMap<String, String>();
@@ -684,7 +684,7 @@ if(TYPE.equals("1")){
 
                 @Override
                 protected Map<String, String> getParams() {
-                    SharedPreferences prefs = getSharedPreferences("prefName", 0);
+                    SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                     String userId = prefs.getString("USER_ID_KEY", "");
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("cust_id", customerId);
@@ -730,7 +730,7 @@ if(TYPE.equals("1")){
 
                 @Override
                 protected Map<String, String> getParams() {
-                    SharedPreferences prefs = getSharedPreferences("prefName", 0);
+                    SharedPreferences prefs = getSharedPreferences("prefName", MODE_PRIVATE);
                     String userId = prefs.getString("USER_ID_KEY", "");
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("cust_id", customerId);

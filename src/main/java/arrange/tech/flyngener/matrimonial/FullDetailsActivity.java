@@ -217,7 +217,7 @@ public class FullDetailsActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
 
 
-                SharedPreferences userPrefs = getSharedPreferences("prefName", 0);
+                SharedPreferences userPrefs = getSharedPreferences("prefName", MODE_PRIVATE);
                 String id = userPrefs.getString("USER_ID_KEY", "");
                 String gender = userPrefs.getString("USER_GENDER_KEY", "");
 
