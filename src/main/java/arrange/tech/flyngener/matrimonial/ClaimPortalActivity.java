@@ -90,7 +90,6 @@ public class ClaimPortalActivity extends AppCompatActivity {
         // Captured once at creation for the details button. It is an empty string if no id was
         // stored.
         final String userId = userPrefs.getString("USER_ID_KEY", "");
-        userPrefs.getString("USER_NAME_KEY", "");
         button_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
